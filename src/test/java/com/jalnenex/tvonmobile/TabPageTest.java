@@ -155,19 +155,15 @@ public class TabPageTest {
         start("http://127.0.0.1/page");
         Object bridge = page.getJavascriptInterface("Android");
 
-        call(bridge, "New_Tab", "http://127.0.0.1/new", "새 탭");
-        idle();
-        Intent newTab = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Activity_NewTab.class.getName(), newTab.getComponent().getClassName());
-        assertEquals("http://127.0.0.1/new", newTab.getStringExtra("contents_url"));
-        assertEquals("새 탭", newTab.getStringExtra("title"));
-
-        call(bridge, "Video_Tab", "http://127.0.0.1/video", "영상");
-        idle();
-        Intent videoTab = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Activity_VideoTab.class.getName(), videoTab.getComponent().getClassName());
-        assertEquals("http://127.0.0.1/video", videoTab.getStringExtra("contents_url"));
-        assertEquals("영상", videoTab.getStringExtra("title"));
+        for (Class<?> opened : Arrays.asList(Activity_NewTab.class, Activity_VideoTab.class)) {
+            String method = opened == Activity_NewTab.class ? "New_Tab" : "Video_Tab";
+            call(bridge, method, "http://127.0.0.1/" + method, "새 탭");
+            idle();
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            assertEquals(opened.getName(), started.getComponent().getClassName());
+            assertEquals("http://127.0.0.1/" + method, started.getStringExtra("contents_url"));
+            assertEquals("새 탭", started.getStringExtra("title"));
+        }
     }
 
     @Test
@@ -179,6 +175,9 @@ public class TabPageTest {
         idle();
         assertEquals("http://127.0.0.1/other", page.getLastLoadedUrl());
         assertTrue(page.wasClearHistoryCalled());
+        if (activity instanceof Activity_VideoTab) {
+            assertEquals("다른 페이지", ((Activity_VideoTab) activity).getSupportActionBar().getTitle());
+        }
 
         call(bridge, "full_Screen");
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());

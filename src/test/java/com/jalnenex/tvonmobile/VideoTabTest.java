@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.view.View;
 import android.webkit.WebView;
@@ -71,9 +72,12 @@ public class VideoTabTest {
     }
 
     @Test
-    public void toolbarShowsTitleAndHidesForEmptyTitle() {
+    public void toolbarShowsTitleHidesForEmptyTitleAndUpCloses() {
         assertEquals("영상", tab.getSupportActionBar().getTitle());
         assertTrue(tab.getSupportActionBar().isShowing());
+        shadowOf(tab).clickMenuItem(android.R.id.home);
+        assertTrue(tab.isFinishing());
+
         start("");
         assertFalse(tab.getSupportActionBar().isShowing());
     }
@@ -154,6 +158,9 @@ public class VideoTabTest {
         config.orientation = Configuration.ORIENTATION_LANDSCAPE;
         controller.configurationChange(config);
         assertEquals(View.GONE, tab.findViewById(R.id.my_webview).getVisibility());
+        tab.onBackPressed();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, tab.getRequestedOrientation());
+        assertFalse(tab.isFinishing());
         config.orientation = Configuration.ORIENTATION_PORTRAIT;
         controller.configurationChange(config);
         assertEquals(View.VISIBLE, tab.findViewById(R.id.my_webview).getVisibility());

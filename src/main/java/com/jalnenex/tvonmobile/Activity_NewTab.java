@@ -159,7 +159,7 @@ public class Activity_NewTab extends AppCompatActivity {
                 builder.setMessage("이 사이트의 보안 인증서는 신뢰할 수 없습니다.\n(영상시청을 위해 동의가 필요합니다)");
                 builder.setPositiveButton("동의함", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int whichButton) {
-                        sslHandler.proceed();
+                        sslHandler.cancel();
                     }
                 });
                 builder.setNegativeButton("동의안함", new DialogInterface.OnClickListener() {
@@ -182,7 +182,7 @@ public class Activity_NewTab extends AppCompatActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                final Snackbar snackBar = Snackbar.make(getCurrentFocus(), getString(R.string.webview_receive_error_3), Snackbar.LENGTH_INDEFINITE);
+                                final Snackbar snackBar = Snackbar.make(findViewById(android.R.id.content), getString(R.string.webview_receive_error_3), Snackbar.LENGTH_INDEFINITE);
                                 snackBar.setAction(getString(R.string.webview_receive_error_4), new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
@@ -209,7 +209,7 @@ public class Activity_NewTab extends AppCompatActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                final Snackbar snackBar = Snackbar.make(getCurrentFocus(), getString(R.string.webview_receive_error_3), Snackbar.LENGTH_INDEFINITE);
+                                final Snackbar snackBar = Snackbar.make(findViewById(android.R.id.content), getString(R.string.webview_receive_error_3), Snackbar.LENGTH_INDEFINITE);
                                 snackBar.setAction(getString(R.string.webview_receive_error_4), new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
@@ -238,7 +238,7 @@ public class Activity_NewTab extends AppCompatActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                final Snackbar snackBar = Snackbar.make(getCurrentFocus(), getString(R.string.webview_receive_error_3), Snackbar.LENGTH_INDEFINITE);
+                                final Snackbar snackBar = Snackbar.make(findViewById(android.R.id.content), getString(R.string.webview_receive_error_3), Snackbar.LENGTH_INDEFINITE);
                                 snackBar.setAction(getString(R.string.webview_receive_error_4), new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
@@ -537,7 +537,7 @@ public class Activity_NewTab extends AppCompatActivity {
         public void Snackbar_String(final String strMsg) {
             runOnUiThread(new Runnable() {
                 public void run() {
-                    Snackbar snackbar = Snackbar.make(getCurrentFocus(), strMsg, Snackbar.LENGTH_LONG).setAction(getString(R.string.confirm_text), new View.OnClickListener() {
+                    Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), strMsg, Snackbar.LENGTH_LONG).setAction(getString(R.string.confirm_text), new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             // Do nothing

@@ -216,7 +216,7 @@ public class Activity_VideoTab extends AppCompatActivity {
                 builder.setPositiveButton("동의함", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();
+                        handler.cancel();
                     }
                 });
                 builder.setNegativeButton("동의안함", new DialogInterface.OnClickListener() {
@@ -237,7 +237,7 @@ public class Activity_VideoTab extends AppCompatActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                final Snackbar snackBar = Snackbar.make(getCurrentFocus(), getString(R.string.webview_receive_error_3), Snackbar.LENGTH_INDEFINITE);
+                                final Snackbar snackBar = Snackbar.make(findViewById(android.R.id.content), getString(R.string.webview_receive_error_3), Snackbar.LENGTH_INDEFINITE);
                                 snackBar.setAction(getString(R.string.webview_receive_error_4), new View.OnClickListener() {
 
                                     @Override
@@ -269,7 +269,7 @@ public class Activity_VideoTab extends AppCompatActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                final Snackbar snackBar = Snackbar.make(getCurrentFocus(), getString(R.string.webview_receive_error_3), Snackbar.LENGTH_INDEFINITE);
+                                final Snackbar snackBar = Snackbar.make(findViewById(android.R.id.content), getString(R.string.webview_receive_error_3), Snackbar.LENGTH_INDEFINITE);
                                 snackBar.setAction(getString(R.string.webview_receive_error_4), new View.OnClickListener() {
 
                                     @Override
@@ -302,7 +302,7 @@ public class Activity_VideoTab extends AppCompatActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                final Snackbar snackBar = Snackbar.make(getCurrentFocus(), getString(R.string.webview_receive_error_3),
+                                final Snackbar snackBar = Snackbar.make(findViewById(android.R.id.content), getString(R.string.webview_receive_error_3),
                                         Snackbar.LENGTH_INDEFINITE);
                                 snackBar.setAction(getString(R.string.webview_receive_error_4),
                                         new View.OnClickListener() {
@@ -533,7 +533,7 @@ public class Activity_VideoTab extends AppCompatActivity {
                 builder.setPositiveButton("동의함", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        handler.proceed();
+                        handler.cancel();
                     }
                 });
                 builder.setNegativeButton("동의안함", new DialogInterface.OnClickListener() {
@@ -552,7 +552,7 @@ public class Activity_VideoTab extends AppCompatActivity {
         parser_webSettings.setJavaScriptEnabled(true);
         parser_webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         m_Parser_WebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
-        my_webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+        parser_webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         parser_webSettings.setUseWideViewPort(true); // 화면 사이즈 맞추기 허용 여부
         parser_webSettings.setDatabaseEnabled(true);
         parser_webSettings.setSupportMultipleWindows(true); // 새창 띄우기 허용 여부
@@ -684,7 +684,7 @@ public class Activity_VideoTab extends AppCompatActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    Snackbar.make(getCurrentFocus(), strMsg, Snackbar.LENGTH_LONG)
+                    Snackbar.make(findViewById(android.R.id.content), strMsg, Snackbar.LENGTH_LONG)
                             .setAction(getString(R.string.confirm_text), new View.OnClickListener() {
 
                                 @Override
@@ -832,7 +832,7 @@ public class Activity_VideoTab extends AppCompatActivity {
 
                             final String finalurl = iframe.replace("MY_VIDEO_URL",strStreamUrl);
 
-                            m_IframeWebview.loadData(finalurl, "text/html; charset=UTF-8", null);
+                            m_IframeWebview.loadDataWithBaseURL(null, finalurl, "text/html", "UTF-8", null);
                         }
                     }
                     else
@@ -1063,6 +1063,10 @@ public class Activity_VideoTab extends AppCompatActivity {
 
         start_3 = strHtmlResult.indexOf(m_strParserParam_3);
 
+        if (!strHtmlResult.contains(m_strParserParam_2) || start_3 < end_1) {
+            return "";
+        }
+
         strHtmlResult = strHtmlResult.substring(end_1,start_3);
 
         if (strHtmlResult.length() == 0) {
@@ -1091,6 +1095,10 @@ public class Activity_VideoTab extends AppCompatActivity {
         strHtmlResult = strHtmlData.substring(start_1);
 
         end_1 = strHtmlResult.indexOf(m_strParserParam_2)+m_strParserParam_2.length();
+
+        if (!strHtmlResult.contains(m_strParserParam_2) || strHtmlResult.indexOf(m_strParserParam_3, end_1) < 0) {
+            return "";
+        }
 
         strHtmlResult = strHtmlResult.substring(end_1);
 
@@ -1125,6 +1133,10 @@ public class Activity_VideoTab extends AppCompatActivity {
 
         end_1 = strHtmlResult.indexOf(m_strParserParam_2)+m_strParserParam_2.length();
 
+        if (!strHtmlResult.contains(m_strParserParam_2) || strHtmlResult.indexOf(m_strParserParam_3, end_1) < 0) {
+            return "";
+        }
+
         strHtmlResult = strHtmlResult.substring(end_1);
 
         start_1 = strHtmlResult.indexOf(m_strParserParam_3);
@@ -1154,6 +1166,10 @@ public class Activity_VideoTab extends AppCompatActivity {
         strHtmlResult = strHtmlData.substring(start_1);
 
         end_1 = strHtmlResult.indexOf("src=\"")+5;
+
+        if (!strHtmlResult.contains("src=\"") || strHtmlResult.indexOf("\"", end_1) < 0) {
+            return "";
+        }
 
         strHtmlResult = strHtmlResult.substring(end_1);
 

@@ -68,7 +68,7 @@ public class MainActivityTest {
         WebView iframe = main.findViewById(R.id.iframe_webview);
         assertEquals(View.VISIBLE, iframe.getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.player_view).getVisibility());
-        assertTrue(shadowOf(iframe).getLastLoadData().data.contains("http://127.0.0.1/embed/7"));
+        assertTrue(shadowOf(iframe).getLastLoadDataWithBaseURL().data.contains("http://127.0.0.1/embed/7"));
     }
 
     @Test

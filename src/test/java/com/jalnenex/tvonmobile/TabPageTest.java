@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.never;
 import static org.mockito.Mockito.verify;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,12 +113,12 @@ public class TabPageTest {
     }
 
     @Test
-    public void badCertificateAsksForConsent() {
+    public void badCertificateIsCancelledEvenOnConsent() {
         start("http://127.0.0.1/page");
         SslErrorHandler agree = mock(SslErrorHandler.class);
         page.getWebViewClient().onReceivedSslError(webView, agree, null);
         clickDialog(DialogInterface.BUTTON_POSITIVE);
-        verify(agree).proceed();
+        verify(agree, never()).proceed();
 
         SslErrorHandler disagree = mock(SslErrorHandler.class);
         page.getWebViewClient().onReceivedSslError(webView, disagree, null);
@@ -131,7 +132,6 @@ public class TabPageTest {
         start("http://127.0.0.1/page");
         ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
-        shadowOf(activity).setCurrentFocus(webView);
 
         page.getWebViewClient().onReceivedError(webView, WebViewClient.ERROR_HOST_LOOKUP, "offline", "http://127.0.0.1/page");
         idle();
@@ -186,7 +186,6 @@ public class TabPageTest {
         idle();
         assertEquals("안녕하세요", ShadowToast.getTextOfLatestToast());
 
-        shadowOf(activity).setCurrentFocus(webView);
         call(bridge, "Snackbar_String", "스낵바");
         idle();
         assertEquals("스낵바", ((TextView) activity.findViewById(R.id.snackbar_text)).getText().toString());

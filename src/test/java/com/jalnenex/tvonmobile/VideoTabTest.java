@@ -9,13 +9,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.never;
+import static org.mockito.Mockito.verify;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.view.View;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
@@ -30,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
@@ -100,7 +106,7 @@ public class VideoTabTest {
         assertTrue(parser.getLastLoadedUrl().startsWith("javascript:window.Android.getHtml("));
 
         Object page = parser.getJavascriptInterface("Android");
-        call(page, "getHtml", "<p>rapidvideo.com</p><p>삭제된 영상</p>");
+        call(page, "getHtml", "<p>rapidvideo.com</p><video src=\"삭제된 영상");
         idle();
         assertEquals(tab.getString(R.string.video_load_error), ShadowToast.getTextOfLatestToast());
         assertNull(player().GetPlayer());
@@ -118,7 +124,11 @@ public class VideoTabTest {
         WebView iframe = tab.findViewById(R.id.iframe_webview);
         assertEquals(View.GONE, tab.findViewById(R.id.player_view).getVisibility());
         assertEquals(View.VISIBLE, iframe.getVisibility());
-        assertTrue(shadowOf(iframe).getLastLoadData().data.contains("<iframe src=\"http://127.0.0.1/embed/1\""));
+        assertTrue(shadowOf(iframe).getLastLoadDataWithBaseURL().data.contains("<iframe src=\"http://127.0.0.1/embed/1\""));
+        SslErrorHandler agree = mock(SslErrorHandler.class);
+        shadowOf(iframe).getWebViewClient().onReceivedSslError(iframe, agree, null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        verify(agree, never()).proceed();
         assertNull(player().GetPlayer());
     }
 
@@ -137,6 +147,13 @@ public class VideoTabTest {
         assertEquals("", tab.ParserUrlData_Streamango("<p>none</p>"));
         assertEquals("", tab.ParserUrlData_RapidVideo("<p>none</p>"));
         assertEquals("", tab.ParserUrlData_gdriveplayer("<p>none</p>"));
+
+        for (String cut : new String[] {"<p id=\"streamurl\">abc", "<p>streamurl</p>"}) {
+            assertEquals("", tab.ParserUrlData_OpenLoad(cut));
+            assertEquals("", tab.ParserUrlData_Streamango(cut));
+            assertEquals("", tab.ParserUrlData_RapidVideo(cut));
+        }
+        assertEquals("", tab.ParserUrlData_gdriveplayer("<video class=\"jw-video jw-reset\" src=\"https://g/v.mp4"));
     }
 
     @Test

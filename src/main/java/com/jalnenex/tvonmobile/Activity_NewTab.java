@@ -378,7 +378,7 @@ public class Activity_NewTab extends AppCompatActivity {
     }
 
     // 웹페이지 공개전 히스토리 초기화
-    public void Set_ClearHistroy() {
+    public void Set_ClearHistory() {
         my_webView.clearHistory();
         clearHistory = true;
     }
@@ -504,7 +504,7 @@ public class Activity_NewTab extends AppCompatActivity {
             js_handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    Set_ClearHistroy();
+                    Set_ClearHistory();
                     my_webView.loadUrl(strPageUrl);
                 }
             });

@@ -79,7 +79,7 @@ public class Activity_VideoTab extends AppCompatActivity {
     private long playbackPosition;
     private int currentWindow;
     private boolean autoPlay = false;
-    private String strContenteVideoUrl = "";
+    private String strContentsVideoUrl = "";
 
     ProgressDialog m_ContentsProgressDialog;
     WebView m_Parser_WebView;
@@ -98,7 +98,7 @@ public class Activity_VideoTab extends AppCompatActivity {
         Main_Activity = this;
 
         if (savedinstanceState != null) {
-            strContenteVideoUrl = savedinstanceState.getString(Contents_VIDEO_URL,"");
+            strContentsVideoUrl = savedinstanceState.getString(Contents_VIDEO_URL,"");
         }
 
         m_ContentsProgressDialog = new ProgressDialog(Main_Activity);
@@ -640,7 +640,7 @@ public class Activity_VideoTab extends AppCompatActivity {
             js_handler.post(new Runnable() {
                 public void run() {
 
-                    Set_ClearHistroy();
+                    Set_ClearHistory();
                     my_webView.loadUrl(strPageUrl);
 
                     if (!strTitle.equals(""))
@@ -843,9 +843,9 @@ public class Activity_VideoTab extends AppCompatActivity {
                             player.reset();
 
                             if (strStreamUrl != null && strStreamUrl.contains("http")) {
-                                strContenteVideoUrl = strStreamUrl;
+                                strContentsVideoUrl = strStreamUrl;
 
-                                player.init_3(Main_Activity, playerView, strStreamUrl, m_bIMA_Ads);
+                                player.init(Main_Activity, playerView, strStreamUrl, m_bIMA_Ads);
                             }
                         }
                     }
@@ -883,8 +883,8 @@ public class Activity_VideoTab extends AppCompatActivity {
             final ProgressDialog finalLoadingDialog = mDialog;
             finalLoadingDialog.show();
 
-            Handler Main_Hander = new Handler();
-            Main_Hander.postDelayed(new Runnable() {
+            Handler Main_Handler = new Handler();
+            Main_Handler.postDelayed(new Runnable() {
                 public void run() {
 
                     if(finalLoadingDialog.isShowing()){
@@ -972,7 +972,7 @@ public class Activity_VideoTab extends AppCompatActivity {
             outState.putLong(PLAYBACK_POSITION, playbackPosition);
             outState.putInt(CURRENT_WINDOW_INDEX, currentWindow);
             outState.putBoolean(AUTOPLAY, autoPlay);
-            outState.putString(Contents_VIDEO_URL, strContenteVideoUrl);
+            outState.putString(Contents_VIDEO_URL, strContentsVideoUrl);
         }
 
     }
@@ -1248,9 +1248,9 @@ public class Activity_VideoTab extends AppCompatActivity {
                 player.reset();
 
                 if (strVideoUrl != null && strVideoUrl.contains("http")) {
-                    strContenteVideoUrl = strVideoUrl;
+                    strContentsVideoUrl = strVideoUrl;
 
-                    player.init_3(Main_Activity, playerView, strVideoUrl, m_bIMA_Ads);
+                    player.init(Main_Activity, playerView, strVideoUrl, m_bIMA_Ads);
                 }
             }
         });
@@ -1258,17 +1258,17 @@ public class Activity_VideoTab extends AppCompatActivity {
 
     void initializePlayer() {
         try {
-            if (player != null && !strContenteVideoUrl.equals(""))
+            if (player != null && !strContentsVideoUrl.equals(""))
             {
                 if (player.GetPlayer() == null) {
-                    player.init_3(Main_Activity, playerView, strContenteVideoUrl, m_bIMA_Ads);
+                    player.init(Main_Activity, playerView, strContentsVideoUrl, m_bIMA_Ads);
                 }
                 else
                 {
                     if (getIntent().getStringExtra("contents_url").contains("/liv/main/view"))
                     {
                         if (!player.GetPlayer().getPlayWhenReady()) {
-                            player.init_3(Main_Activity, playerView, strContenteVideoUrl, m_bIMA_Ads);
+                            player.init(Main_Activity, playerView, strContentsVideoUrl, m_bIMA_Ads);
                         }
                     }
                 }
@@ -1283,7 +1283,7 @@ public class Activity_VideoTab extends AppCompatActivity {
         if (player != null && player.GetPlayer() != null) {
             try {
 
-                strContenteVideoUrl = player.GetContentsVideoUrl();
+                strContentsVideoUrl = player.GetContentsVideoUrl();
 
                 if (player.GetPlayer().getPlaybackState() == Player.STATE_READY) {
                     if (player.GetPlayer().getPlayWhenReady()) {
@@ -1355,7 +1355,7 @@ public class Activity_VideoTab extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    public void Set_ClearHistroy() {
+    public void Set_ClearHistory() {
 
         my_webView.clearHistory();
         clearHistory = true;

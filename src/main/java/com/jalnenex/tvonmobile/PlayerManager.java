@@ -17,7 +17,7 @@ public class PlayerManager {
         m_Context = context;
     }
 
-    public void init_3(Activity activity, PlayerView playerView, String strVideoUrl, String bIMA_Ads) {
+    public void init(Activity activity, PlayerView playerView, String strVideoUrl, String bIMA_Ads) {
         release();
         m_strContentsVideoUrl = strVideoUrl;
 

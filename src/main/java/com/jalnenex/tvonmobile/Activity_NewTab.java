@@ -73,7 +73,7 @@ public class Activity_NewTab extends AppCompatActivity {
         MyJavascriptInterface myInterface = new MyJavascriptInterface();
         my_webView.addJavascriptInterface(myInterface, "Android");
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             set.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 

@@ -464,7 +464,7 @@ public class Activity_VideoTab extends AppCompatActivity {
 
         player = new PlayerManager(this);
 
-        playerView.setShowBuffering(1);
+        playerView.setShowBuffering(PlayerView.SHOW_BUFFERING_WHEN_PLAYING);
         playerView.setControllerAutoShow(false);
 
         initFullscreenButton();
@@ -498,7 +498,7 @@ public class Activity_VideoTab extends AppCompatActivity {
         m_IframeWebview.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            m_IframeWebview.getSettings().setMixedContentMode(0);
+            m_IframeWebview.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
         m_IframeWebview.setWebViewClient(new WebViewClient() {

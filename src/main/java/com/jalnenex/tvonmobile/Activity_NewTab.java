@@ -52,7 +52,7 @@ public class Activity_NewTab extends AppCompatActivity {
 
         Main_Activity = this;
 
-        my_webView = (WebView) findViewById(R.id.my_webview);
+        my_webView = findViewById(R.id.my_webview);
 
         WebSettings set = my_webView.getSettings();
         set.setJavaScriptEnabled(true);

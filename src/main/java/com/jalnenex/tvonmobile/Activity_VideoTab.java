@@ -106,7 +106,7 @@ public class Activity_VideoTab extends AppCompatActivity {
         m_ContentsProgressDialog.setMessage(getString(R.string.videodown_prodlg_message));
         m_ContentsProgressDialog.setCancelable(true);
 
-        my_webView = (WebView) findViewById(R.id.my_webview);
+        my_webView = findViewById(R.id.my_webview);
         WebSettings my_webSettings = my_webView.getSettings();
         my_webSettings.setJavaScriptEnabled(true);
         my_webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
@@ -444,7 +444,7 @@ public class Activity_VideoTab extends AppCompatActivity {
         }
 
         // 상단바 생성
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         mToolbar.setTitleTextColor(Color.WHITE);
 
@@ -716,8 +716,7 @@ public class Activity_VideoTab extends AppCompatActivity {
             js_handler.post(new Runnable() {
                 public void run() {
 
-                    final ProgressDialog mLoadingDialog;
-                    mLoadingDialog = new ProgressDialog(Main_Activity);
+                    final ProgressDialog mLoadingDialog = new ProgressDialog(Main_Activity);
                     mLoadingDialog.setMessage("Loading..");
                     mLoadingDialog.setCancelable(true);
                     mLoadingDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -880,15 +879,14 @@ public class Activity_VideoTab extends AppCompatActivity {
 
         if (adsense_popup_url.contains("http"))
         {
-            final ProgressDialog finalLoadingDialog = mDialog;
-            finalLoadingDialog.show();
+            mDialog.show();
 
             Handler Main_Handler = new Handler();
             Main_Handler.postDelayed(new Runnable() {
                 public void run() {
 
-                    if(finalLoadingDialog.isShowing()){
-                        finalLoadingDialog.dismiss();
+                    if(mDialog.isShowing()){
+                        mDialog.dismiss();
                     }
                 }
             }, 2500);

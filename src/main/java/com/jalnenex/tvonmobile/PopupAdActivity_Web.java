@@ -15,7 +15,7 @@ public class PopupAdActivity_Web extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_newtab);
 
-        WebView my_webView = (WebView) findViewById(R.id.my_webview);
+        WebView my_webView = findViewById(R.id.my_webview);
         my_webView.getSettings().setJavaScriptEnabled(true);
         my_webView.loadUrl(getIntent().getStringExtra("popup_url"));
     }
